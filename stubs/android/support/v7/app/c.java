@@ -1,0 +1,10 @@
+// Stand-in for the support-library activity base: a platform Activity with the platform action bar.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class c extends Activity {
+    public a g() {
+        return new a(getActionBar());
+    }
+}
