@@ -498,10 +498,14 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                             // The loader shows the picked image at once. loadSelectedPhoto then
                             // fetches the bitmap that effects and flips work on, and that the
                             // brightness and flip buttons check for.
+                            // A new photo is shown fitted, not with the matrix a touch took
+                            // over for the old one.
+                            photoView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             g_2.a(EditFrameActivity.this).a(imageUrl).h().a(photoView1);
                             photo1Empty = false;
                             loadSelectedPhoto();
                         } else {
+                            photoView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             g_2.a(EditFrameActivity.this).a(imageUrl).h().a(photoView2);
                             photo2Empty = false;
                             loadSelectedPhoto();

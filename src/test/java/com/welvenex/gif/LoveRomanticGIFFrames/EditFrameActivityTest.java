@@ -396,10 +396,16 @@ public class EditFrameActivityTest {
     @Test
     public void galleryButtonReplacesSelectedPhoto() throws Exception {
         EditFrameActivity a = open("c");
-        load(a, R.id.photoPhto, photoA);
-        click(a, R.id.photoGallery);
-        pick(a, photoB);
-        assertTrue(BitmapFactory.decodeFile(photoB.getPath()).sameAs(shown(a, R.id.photoPhto)));
+        for (int slot : new int[]{R.id.photoPhto, R.id.photoPhto2}) {
+            load(a, slot, photoA);
+            ImageView v = a.findViewById(slot);
+            Matrix fitted = new Matrix(v.getImageMatrix());
+            drag(v, 40, 60, 60, 90);
+            click(a, R.id.photoGallery);
+            pick(a, photoB);
+            assertTrue(BitmapFactory.decodeFile(photoB.getPath()).sameAs(shown(a, slot)));
+            assertEquals(fitted, v.getImageMatrix());
+        }
     }
 
     @Test
