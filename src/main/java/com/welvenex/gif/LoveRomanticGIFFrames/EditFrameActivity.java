@@ -45,6 +45,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -270,7 +271,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
      * This captures parentContainer as drawn, including the layers added by addImageLayer. The
      * image goes under the sticker catalog's folder name, with a millisecond timestamp in the file
      * name. The save screen opens now if no interstitial is shown; otherwise the ad listener opens
-     * it.
+     * it. If the file cannot be written, a toast says so and the editor stays open.
      */
     private void saveCollage() {
         parentContainer.setDrawingCacheEnabled(true);
@@ -286,12 +287,18 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         try {
             if (!imageFile.exists())
                 imageFile.createNewFile();
-            FileOutputStream out = new FileOutputStream(imageFile);
-            finalImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            parentContainer.setDrawingCacheEnabled(false);
+            // The stream is closed even when the write fails. compress returns false when it fails.
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                if (!finalImage.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    throw new IOException("Cannot write " + imageFile);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved, so there is no scan and no save screen.
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            parentContainer.setDrawingCacheEnabled(false);
         }
         // A media-scan broadcast, so gallery apps list the new file.
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -443,6 +450,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                     // nothing.
                     tempBitmap = (Bitmap) g_2.a(EditFrameActivity.this).a(imageUrl).h().a(640, 480).c(-1, -1).get();
                 } catch (ExecutionException | InterruptedException e) {
+                    // A failed load must not leave the bitmap of an earlier pick for this slot.
+                    tempBitmap = null;
                 }
                 return null;
             }

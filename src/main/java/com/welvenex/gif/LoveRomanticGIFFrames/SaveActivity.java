@@ -160,13 +160,13 @@ public class SaveActivity extends android.support.v7.app.c {
     }
 
     /**
-     * The scan targets the external storage root, not savedPath itself, and its result is only
+     * The scan targets the deleted savedPath, so the media store drops it. Its result is only
      * logged.
      */
     public void refreshMediaStore() {
         if (Build.VERSION.SDK_INT >= 14) {
             Log.e("-->", " >= 14");
-            MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory().toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{savedPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.e("ExternalStorage", "Scanned " + path + ":");
@@ -174,7 +174,7 @@ public class SaveActivity extends android.support.v7.app.c {
                 }
             });
         } else {
-            // Below API 14 the media-mounted broadcast is sent for the same root instead.
+            // Below API 14 the media-mounted broadcast is sent for the storage root instead.
             Log.e("-->", " < 14");
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
@@ -248,7 +248,7 @@ public class SaveActivity extends android.support.v7.app.c {
             public void onClick(View v) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedPath));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, SavedImageProvider.uriFor(savedPath));
                 shareIntent.setType("image/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share images..."));
@@ -269,7 +269,7 @@ public class SaveActivity extends android.support.v7.app.c {
 
                     waIntent.setPackage("com.whatsapp");
 
-                    waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedPath));
+                    waIntent.putExtra(Intent.EXTRA_STREAM, SavedImageProvider.uriFor(savedPath));
                     waIntent.setType("image/*");
                     waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(waIntent, "Share with"));
@@ -434,7 +434,7 @@ public class SaveActivity extends android.support.v7.app.c {
 
     /**
      * Like PreviewLoadTask, but sized to the full display in pixels, and the result becomes the
-     * wallpaper. A failed load leaves bitmap null and nothing is set.
+     * wallpaper. A failed load leaves bitmap null, and only a toast says that nothing is set.
      */
     private class WallpaperTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap;
@@ -462,6 +462,8 @@ public class SaveActivity extends android.support.v7.app.c {
         protected void applyBitmap(Void result) {
             if (bitmap != null) {
                 applyWallpaper(bitmap);
+            } else {
+                Toast.makeText(getApplicationContext(), "Wallpaper not set", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -409,7 +409,7 @@ public class EditFrameActivityTest {
     }
 
     @Test
-    public void saveWritesCompositionAndOpensSaveScreen() {
+    public void saveWritesCompositionAndOpensSaveScreen() throws Exception {
         EditFrameActivity a = open("c");
         item(a, R.id.rv_sticker, 1).performClick();
         idle();
@@ -426,6 +426,15 @@ public class EditFrameActivityTest {
         Bitmap b = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(color(R.drawable.frame_24, 0), b.getPixel(2, 2));
         assertEquals(color(R.drawable.sticker_2, 60), b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+
+        // A file where the folder should be: nothing is saved, so no scan and no save screen.
+        File blocked = tmp.newFolder("blocked");
+        new File(blocked, "LoveFrames").createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(blocked.toPath());
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertEquals("Image not saved", toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(sent.size(), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
     @Test

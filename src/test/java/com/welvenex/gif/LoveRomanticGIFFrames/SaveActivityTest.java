@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -90,7 +92,7 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void shareAndWhatsAppSendThroughChooser() {
+    public void shareAndWhatsAppSendThroughChooser() throws IOException {
         SaveActivity a = open("No");
         a.findViewById(R.id.ivShare).performClick();
         Intent send = chosen(a);
@@ -107,11 +109,17 @@ public class SaveActivityTest {
         assertEquals("com.whatsapp", chosen(a).getPackage());
     }
 
-    private Intent chosen(SaveActivity a) {
+    // The receiving app reads the image through the uri. A file:// uri would throw
+    // FileUriExposedException on a device, so it must be a content uri.
+    private Intent chosen(SaveActivity a) throws IOException {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(file.getPath(), ((Uri) inner.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri stream = inner.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = a.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
         return inner;
     }
 
