@@ -1,8 +1,10 @@
-// Stand-in for the support-library activity under its public name; same as c.
+// Stand-in for the support-library activity base: a platform Activity with the platform action bar.
 package android.support.v7.app;
 
-public class AppCompatActivity extends c {
-    public a getSupportActionBar() {
-        return g();
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+    public ActionBar getSupportActionBar() {
+        return new ActionBar(getActionBar());
     }
 }

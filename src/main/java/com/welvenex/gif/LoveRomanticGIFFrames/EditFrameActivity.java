@@ -772,9 +772,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
 
 
         // Toolbar Setup
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Photo Frame");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Photo Frame");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         frameView2.setLayoutManager(layoutManager);

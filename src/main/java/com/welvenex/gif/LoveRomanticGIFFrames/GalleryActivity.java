@@ -22,7 +22,7 @@ import java.util.Collections;
  * Lists the images the editor saved, newest first. The folder is read in onCreate, and
  * SaveActivity restarts this screen after a delete.
  */
-public class GalleryActivity extends android.support.v7.app.c {
+public class GalleryActivity extends android.support.v7.app.AppCompatActivity {
     private File[] images;
 
     @Override
@@ -30,9 +30,9 @@ public class GalleryActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery);
 
-        g().b(true);
-        g().a(true);
-        g().a("Gallery");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Gallery");
 
         File folder = new File(Environment.getExternalStorageDirectory(), com.welvenex.gif.LoveRomanticGIFFrames.util.StickerCatalog.folderName);
         images = folder.listFiles();

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * The home screen: one control opens the frame picker, the other the gallery of saved images.
  */
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-public class SaveActivity extends android.support.v7.app.c {
+public class SaveActivity extends android.support.v7.app.AppCompatActivity {
     private ImageView previewImage;
     private ImageView shareButton;
     private ImageView whatsappButton;
@@ -203,9 +203,9 @@ public class SaveActivity extends android.support.v7.app.c {
         adView = (AdView) findViewById(R.id.adView);
         adView.a(new c_2.a().a());
 
-        g().b(true);
-        g().a(true);
-        g().a("Save Photo");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Save Photo");
 
         // The extras and both the "filepath123" and "Gallery" strings must be present; indexOf or
         // equals on a missing one throws.

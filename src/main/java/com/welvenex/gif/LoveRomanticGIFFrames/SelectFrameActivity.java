@@ -19,7 +19,7 @@ import com.google.android.gms.ads.g;
 
 import java.util.ArrayList;
 
-public class SelectFrameActivity extends android.support.v7.app.c {
+public class SelectFrameActivity extends android.support.v7.app.AppCompatActivity {
     private RecyclerView frameList;
     private FrameAdapter adapter;
     private ImageView previewImage;
@@ -77,9 +77,9 @@ public class SelectFrameActivity extends android.support.v7.app.c {
         adView = (AdView) findViewById(R.id.adView);
         adView.a(new c_2.a().a());
 
-        g().b(true);
-        g().a(true);
-        g().a("Select Frame");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select Frame");
 
         // The default preview and selectedFrame are frame_1, the first list entry. Changing that
         // entry means changing these and selectedDirection together.
