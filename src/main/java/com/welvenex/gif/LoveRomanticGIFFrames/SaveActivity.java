@@ -40,7 +40,7 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
     private String savedPath;
     private AdView adView;
     private String fromGallery;
-    android.support.v7.app.b alertDialog;
+    android.support.v7.app.AlertDialog alertDialog;
 
     private g interstitialAd;
     private boolean exitPending = false;
@@ -314,12 +314,12 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v7.app.b.a builder = new android.support.v7.app.b.a(SaveActivity.this);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(SaveActivity.this);
 
-                builder.a(false);
-                builder.a("Set Wallpaper");
-                builder.b("Are you sure to set the image as a wallpaper?");
-                builder.a("Ok", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setTitle("Set Wallpaper");
+                builder.setMessage("Are you sure to set the image as a wallpaper?");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -328,13 +328,13 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
                         new WallpaperTask().execute();
                     }
                 })
-                        .b("Cancel ", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Cancel ", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                builder.b().show();
+                builder.create().show();
             }
         });
 
@@ -360,15 +360,15 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
                 break;
 
             case R.id.delete:
-                android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-                builder.b("Are you sure, You wanted to Delete this Image?");
-                builder.a("Yes", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage("Are you sure, You wanted to Delete this Image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteFile();
                     }
                 });
-                builder.b("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // alertDialog is assigned below, before show, so it is set by the time
@@ -376,7 +376,7 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
                         alertDialog.dismiss();
                     }
                 });
-                alertDialog = builder.b();
+                alertDialog = builder.create();
                 alertDialog.show();
                 break;
         }
