@@ -228,8 +228,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
     private void openPicker() {
         com.sangcomz.fishbun.FishBun.a(this)
                 .a(1)
-                .a(android.support.v4.b.a_2.c(getApplicationContext(), R.color.colorPrimary),
-                        android.support.v4.b.a_2.c(getApplicationContext(), R.color.colorPrimary))
+                .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
+                        android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
                 .b(1)
                 .a(false)
                 .b("Please select one image!")
