@@ -26,12 +26,12 @@ public class RecyclerView extends HorizontalScrollView {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void setAdapter(a<?> adapter) {
-        a raw = adapter;
+    public void setAdapter(Adapter<?> adapter) {
+        Adapter raw = adapter;
         row.removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
-            w holder = raw.a(row, 0);
-            raw.a(holder, i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ViewHolder holder = raw.onCreateViewHolder(row, 0);
+            raw.onBindViewHolder(holder, i);
             holder.position = i;
             row.addView(holder.itemView);
             decorate(holder.itemView);
@@ -62,53 +62,24 @@ public class RecyclerView extends HorizontalScrollView {
         }
     }
 
-    public abstract static class a<VH extends w> {
-        public abstract int a();
-
-        public abstract VH a(ViewGroup parent, int viewType);
-
-        public abstract void a(VH holder, int position);
-    }
-
-    public abstract static class Adapter<VH extends ViewHolder> extends a<VH> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
-
-        @Override
-        public final int a() {
-            return getItemCount();
-        }
-
-        @Override
-        public final VH a(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        @Override
-        public final void a(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
     }
 
-    public abstract static class w {
+    public abstract static class ViewHolder {
         public final View itemView;
         private int position = -1;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    public abstract static class ViewHolder extends w {
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 }

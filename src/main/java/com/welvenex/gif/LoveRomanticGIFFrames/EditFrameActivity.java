@@ -991,7 +991,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                     public void onClick(View v) {
                         // The sticker name is turned into a drawable id at click time. An unknown
                         // name gives id 0.
-                        addImageLayer(getDrawableId(sticker.get(e())), null);
+                        addImageLayer(getDrawableId(sticker.get(getAdapterPosition())), null);
                     }
                 });
             }
@@ -1042,10 +1042,10 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 // unknown one leaves them as they are.
                 switch (v.getId()) {
                     case R.id.ivImage:
-                        frameView.setImageResource(frames.get(e()).resourceId);
-                        frameResId = frames.get(e()).resourceId;
+                        frameView.setImageResource(frames.get(getAdapterPosition()).resourceId);
+                        frameResId = frames.get(getAdapterPosition()).resourceId;
 
-                        String category = frames.get(e()).category;
+                        String category = frames.get(getAdapterPosition()).category;
 
                         if (photo1Empty || photo2Empty) {
 

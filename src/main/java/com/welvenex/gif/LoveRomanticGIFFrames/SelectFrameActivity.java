@@ -181,7 +181,7 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
         return true;
     }
 
-    public class FrameAdapter extends RecyclerView.a<RecyclerView.w> {
+    public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<Frame> frames;
 
@@ -191,19 +191,19 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return frames.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.image_item, parent, false);
             return new FrameHolder(rootView);
         }
 
         @Override
-        public void a(RecyclerView.w holder, int
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int
                 index) {
             FrameHolder fh = (FrameHolder) holder;
             Frame frame = frames.get(index);
@@ -214,7 +214,7 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
                     .a(fh.imageView);
         }
 
-        public class FrameHolder extends RecyclerView.w implements View.OnClickListener {
+        public class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView imageView;
 
             public FrameHolder(View itemView) {
@@ -229,9 +229,9 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
                     case R.id.ivImage:
                         // Only the image view registers this listener. The three fields are read
                         // from the same entry so preview, frame id and direction stay in step.
-                        previewImage.setImageResource(frames.get(e()).drawableId);
-                        selectedFrame = frames.get(e()).drawableId;
-                        selectedDirection = frames.get(e()).direction;
+                        previewImage.setImageResource(frames.get(getAdapterPosition()).drawableId);
+                        selectedFrame = frames.get(getAdapterPosition()).drawableId;
+                        selectedDirection = frames.get(getAdapterPosition()).direction;
                         break;
                 }
             }
