@@ -1,12 +1,13 @@
-// Stand-in for the ad service's listener under its public name: a(int) hands on to onAdFailedToLoad.
+// Stand-in for the ad service's listener: all callbacks do nothing, and none is ever called.
 package com.google.android.gms.ads;
 
-public abstract class AdListener extends a_2 {
-    @Override
-    public void a(int errorCode) {
-        onAdFailedToLoad(errorCode);
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void onAdFailedToLoad(int errorCode) {
+    public void a() {
+    }
+
+    public void onAdClosed() {
     }
 }

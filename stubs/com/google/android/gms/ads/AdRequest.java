@@ -1,7 +1,7 @@
-// Stand-in for the ad service's request under its public name: carries nothing.
+// Stand-in for the ad service's request and its builder: carries nothing.
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

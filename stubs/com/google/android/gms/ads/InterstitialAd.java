@@ -1,22 +1,25 @@
-// Stand-in for the ad service's interstitial under its public name: hands on to g.
+// Stand-in for the ad service's interstitial: nothing ever loads, so it is never shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends g {
+public class InterstitialAd {
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        a(listener);
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
     }
 }

@@ -249,8 +249,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
      */
     private boolean showInterstitialAd() {
         boolean adShown = false;
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
             adShown = true;
         }
         return adShown;
@@ -896,7 +896,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // Opens the pending save screen the same way as onAdFailedToLoad, and only while a
                 // save is waiting.
                 if (displaySaveDialog) {

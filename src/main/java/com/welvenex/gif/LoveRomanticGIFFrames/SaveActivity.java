@@ -22,10 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
     private String fromGallery;
     android.support.v7.app.AlertDialog alertDialog;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean exitPending = false;
 
     private int imageHeight;
@@ -80,17 +80,17 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void requestAd() {
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Returns true only when interstitialAd.a() was true and b() was then called. Callers use the
+     * Returns true only when isLoaded() was true and show() was then called. Callers use the
      * result to defer their own action to the ad listener.
      */
     private boolean showInterstitial() {
         boolean result = false;
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             result = true;
         }
 
@@ -201,7 +201,7 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
         shareButton = (ImageView) findViewById(R.id.ivShare);
         wallpaperButton = (TextView) findViewById(R.id.setWallpaper);
         adView = (AdView) findViewById(R.id.adView);
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -282,13 +282,13 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.intertialid));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
-                // Both this callback and b() finish a deferred exit. The flag is cleared before
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // Both callbacks finish a deferred exit. The flag is cleared before
                 // onBackPressed so each pending exit is handled once.
                 if (exitPending) {
                     exitPending = false;
@@ -302,7 +302,7 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 if (exitPending) {
                     exitPending = false;
                     onBackPressed();

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.a.a.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
     private AdView adView;
     private int selectedFrame;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     public ArrayList<Frame> frames = new ArrayList<>();
     private boolean pendingNext = false;
 
@@ -37,13 +37,13 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
     String selectedDirection = "c";
 
     private void requestAd() {
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private boolean showInterstitial() {
         boolean result = false;
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             result = true;
         }
 
@@ -75,7 +75,7 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
         frameList.setLayoutManager(layoutManager);
 
         adView = (AdView) findViewById(R.id.adView);
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -125,12 +125,12 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
         adapter = new FrameAdapter(frames);
         frameList.setAdapter(adapter);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.intertialid));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Both callbacks open the editor for a deferred Next. The flag is cleared first so
                 // the editor opens once.
                 if (pendingNext) {
@@ -145,7 +145,7 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 if (pendingNext) {
                     pendingNext = false;
                     openEditor();

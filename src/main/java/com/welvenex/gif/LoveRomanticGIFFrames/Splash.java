@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 public class Splash extends Activity {
     
@@ -18,7 +18,7 @@ public class Splash extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        h.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         launchRunnable = new Runnable() {
