@@ -36,7 +36,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.b.a.e;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -448,7 +448,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 try {
                     // Any exception is swallowed here. When tempBitmap is null, onPostExecute does
                     // nothing.
-                    tempBitmap = (Bitmap) g_2.a(EditFrameActivity.this).a(imageUrl).h().a(640, 480).c(-1, -1).get();
+                    tempBitmap = Glide.with(EditFrameActivity.this).load(imageUrl).asBitmap().override(640, 480).into(-1, -1).get();
                 } catch (ExecutionException | InterruptedException e) {
                     // A failed load must not leave the bitmap of an earlier pick for this slot.
                     tempBitmap = null;
@@ -510,12 +510,12 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                             // A new photo is shown fitted, not with the matrix a touch took
                             // over for the old one.
                             photoView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            g_2.a(EditFrameActivity.this).a(imageUrl).h().a(photoView1);
+                            Glide.with(EditFrameActivity.this).load(imageUrl).asBitmap().into(photoView1);
                             photo1Empty = false;
                             loadSelectedPhoto();
                         } else {
                             photoView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            g_2.a(EditFrameActivity.this).a(imageUrl).h().a(photoView2);
+                            Glide.with(EditFrameActivity.this).load(imageUrl).asBitmap().into(photoView2);
                             photo2Empty = false;
                             loadSelectedPhoto();
                         }
@@ -970,11 +970,11 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 // Sticker names are looked up as drawables. getIdentifier gives 0 for a missing
                 // name.
                 int res = getResources().getIdentifier(getPackageName() + ":drawable/" + sticker.get(position), null, null);
-                g_2.a(EditFrameActivity.this)
-                        .a(Integer.valueOf(res))
+                Glide.with(EditFrameActivity.this)
+                        .load(res)
                         .a()
                         .c()
-                        .a(displayHolder.thumbnail);
+                        .into(displayHolder.thumbnail);
             }
         }
 
@@ -1020,8 +1020,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FrameHolder fHolder = (FrameHolder) holder;
             FrameItem frame = frames.get(position);
-            g_2.a(EditFrameActivity.this)
-                    .a(Integer.valueOf(frame.resourceId)).a().c().a(fHolder.thumbnail);
+            Glide.with(EditFrameActivity.this)
+                    .load(frame.resourceId).a().c().into(fHolder.thumbnail);
         }
 
         public class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

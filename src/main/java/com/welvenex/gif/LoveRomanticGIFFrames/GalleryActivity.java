@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.Arrays;
@@ -68,8 +68,8 @@ public class GalleryActivity extends android.support.v7.app.AppCompatActivity {
                 if (row == null) {
                     row = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_item, parent, false);
                 }
-                g_2.a(GalleryActivity.this).a("file://" + images[position].getAbsolutePath()).h()
-                        .a((ImageView) row.findViewById(R.id.ivImage));
+                Glide.with(GalleryActivity.this).load("file://" + images[position].getAbsolutePath()).asBitmap()
+                        .into((ImageView) row.findViewById(R.id.ivImage));
                 return row;
             }
         });

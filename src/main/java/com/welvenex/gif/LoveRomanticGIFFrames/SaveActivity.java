@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -403,10 +403,10 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
             // stays empty.
             try {
                 String uri = "file://" + savedPath;
-                bitmap = g_2.b(getApplicationContext())
-                        .a(uri)
-                        .h()
-                        .c(imageWidth, imageHeight)
+                bitmap = Glide.with(getApplicationContext())
+                        .load(uri)
+                        .asBitmap()
+                        .into(imageWidth, imageHeight)
                         .get();
             } catch (ExecutionException | InterruptedException e) {
 
@@ -448,10 +448,10 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
 
                 String uri = "file://" + savedPath;
 
-                bitmap = g_2.b(getApplicationContext())
-                        .a(uri)
-                        .h()
-                        .c(width, height)
+                bitmap = Glide.with(getApplicationContext())
+                        .load(uri)
+                        .asBitmap()
+                        .into(width, height)
                         .get();
             } catch (ExecutionException | InterruptedException e) {
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -207,11 +207,11 @@ public class SelectFrameActivity extends android.support.v7.app.AppCompatActivit
                 index) {
             FrameHolder fh = (FrameHolder) holder;
             Frame frame = frames.get(index);
-            g_2.a(SelectFrameActivity.this)
-                    .a(Integer.valueOf(frame.drawableId))
+            Glide.with(SelectFrameActivity.this)
+                    .load(frame.drawableId)
                     .a()
                     .c()
-                    .a(fh.imageView);
+                    .into(fh.imageView);
         }
 
         public class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

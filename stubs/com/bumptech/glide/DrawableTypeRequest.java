@@ -1,5 +1,5 @@
 // Stand-in for the image loader's request: sets drawables, decodes files with the platform BitmapFactory.
-package com.a.a;
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,36 +9,36 @@ import java.io.IOException;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-public class f {
+public class DrawableTypeRequest {
     private final Integer resId;
     private final String uri;
     private int width = -1;
     private int height = -1;
 
-    f(Integer resId, String uri) {
+    DrawableTypeRequest(Integer resId, String uri) {
         this.resId = resId;
         this.uri = uri;
     }
 
-    public f a() {
+    public DrawableTypeRequest a() {
         return this;
     }
 
-    public f c() {
+    public DrawableTypeRequest c() {
         return this;
     }
 
-    public f h() {
+    public DrawableTypeRequest asBitmap() {
         return this;
     }
 
-    public f a(int w, int h) {
+    public DrawableTypeRequest override(int w, int h) {
         width = w;
         height = h;
         return this;
     }
 
-    public Future<Bitmap> c(int w, int h) {
+    public Future<Bitmap> into(int w, int h) {
         FutureTask<Bitmap> task = new FutureTask<>(() -> {
             Bitmap bitmap = decode(w, h);
             if (bitmap == null) {
@@ -50,7 +50,7 @@ public class f {
         return task;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         if (resId != null) {
             view.setImageResource(resId);
             return;
