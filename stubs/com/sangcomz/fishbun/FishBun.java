@@ -13,15 +13,15 @@ public class FishBun {
         this.activity = activity;
     }
 
-    public static FishBun a(Activity activity) {
+    public static FishBun with(Activity activity) {
         return new FishBun(activity);
     }
 
-    public FishBun a(int maxCount) {
+    public FishBun setPickerCount(int maxCount) {
         return this;
     }
 
-    public FishBun a(int barColor, int statusBarColor) {
+    public FishBun setActionBarColor(int barColor, int statusBarColor) {
         return this;
     }
 
@@ -33,17 +33,17 @@ public class FishBun {
         return this;
     }
 
-    public FishBun b(String message) {
+    public FishBun textOnImagesSelectionLimitReached(String message) {
         this.message = message;
         return this;
     }
 
-    public FishBun a(String emptyMessage) {
+    public FishBun textOnNothingSelected(String emptyMessage) {
         this.emptyMessage = emptyMessage;
         return this;
     }
 
-    public void a() {
+    public void startAlbum() {
         Intent intent = new Intent(activity, PickerActivity.class);
         intent.putExtra(PickerActivity.EXTRA_MESSAGE, message);
         intent.putExtra(PickerActivity.EXTRA_EMPTY, emptyMessage);

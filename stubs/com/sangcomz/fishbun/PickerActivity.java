@@ -36,7 +36,7 @@ public class PickerActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             ArrayList<String> paths = new ArrayList<>();
             paths.add(files.get(position).getAbsolutePath());
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(com.sangcomz.fishbun.d.a.m, paths));
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, paths));
             finish();
         });
         FrameLayout root = new FrameLayout(this);

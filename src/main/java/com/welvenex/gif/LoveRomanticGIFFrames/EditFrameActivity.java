@@ -226,15 +226,15 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     private void openPicker() {
-        com.sangcomz.fishbun.FishBun.a(this)
-                .a(1)
-                .a(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
+        com.sangcomz.fishbun.FishBun.with(this)
+                .setPickerCount(1)
+                .setActionBarColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
                         android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
                 .b(1)
                 .a(false)
-                .b("Please select one image!")
-                .a("Nothing Selected")
-                .a();
+                .textOnImagesSelectionLimitReached("Please select one image!")
+                .textOnNothingSelected("Nothing Selected")
+                .startAlbum();
     }
 
 
@@ -496,7 +496,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         if (resultCode == -1) {
             switch (requestCode) {
                 case 1:
-                    ArrayList<String> imagePaths = data.getStringArrayListExtra(com.sangcomz.fishbun.d.a.m);
+                    ArrayList<String> imagePaths = data.getStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH);
                     File imgFile = new File(imagePaths.get(0));
                     imageUrl = Uri.fromFile(imgFile).toString();
                     if (imageUrl != null) {

@@ -134,7 +134,7 @@ public class EditFrameActivityTest {
         assertEquals(PickerActivity.class.getName(), r.intent.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(List.of(f == null ? "" : f.getPath()));
         shadowOf(a).receiveResult(r.intent, f == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(com.sangcomz.fishbun.d.a.m, paths));
+                new Intent().putStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH, paths));
         // The serial executor runs this after the editor's AsyncTask, which posts its result first.
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.execute(done::countDown);
