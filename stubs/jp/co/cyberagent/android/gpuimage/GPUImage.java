@@ -17,16 +17,16 @@ public class GPUImage {
     public GPUImage(Context context) {
     }
 
-    public void a(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         image = bitmap;
     }
 
-    public void a(GPUImageFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
     /** Returns a new ARGB_8888 bitmap: the image with matrix, curve, kernel and vignette applied in that order. */
-    public Bitmap b() {
+    public Bitmap getBitmapWithFilterApplied() {
         int w = image.getWidth(), h = image.getHeight();
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);

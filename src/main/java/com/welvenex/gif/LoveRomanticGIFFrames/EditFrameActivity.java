@@ -328,9 +328,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         if (selectedImage == 1) {
             if (viewBitmap1 != null) {
                 jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
-                gpuImage.a(viewBitmap1);
-                gpuImage.a(FilterFactory.create(this, effectType));
-                Bitmap filtered = gpuImage.b();
+                gpuImage.setImage(viewBitmap1);
+                gpuImage.setFilter(FilterFactory.create(this, effectType));
+                Bitmap filtered = gpuImage.getBitmapWithFilterApplied();
                 showPhoto(filtered);
             } else {
                 Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
@@ -338,9 +338,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         } else {
             if (viewBitmap2 != null) {
                 jp.co.cyberagent.android.gpuimage.GPUImage gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
-                gpuImage.a(viewBitmap2);
-                gpuImage.a(FilterFactory.create(this, effectType));
-                Bitmap filtered = gpuImage.b();
+                gpuImage.setImage(viewBitmap2);
+                gpuImage.setFilter(FilterFactory.create(this, effectType));
+                Bitmap filtered = gpuImage.getBitmapWithFilterApplied();
                 showPhoto(filtered);
             } else {
                 Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
