@@ -1178,11 +1178,11 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
             brightnessSeekBar.setProgress(25);
             brightnessSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar discreteSeekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
                 }
 
                 @Override
-                public void b(DiscreteSeekBar discreteSeekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
                 }
 
                 @Override
