@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.b.a.e;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -1209,30 +1210,30 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
          * it is.
          */
         private void showColorPicker() {
-            com.b.a.a.b.a(EditFrameActivity.this)
-                    .a("Choose color")
-                    .a(-1)
-                    .a(com.b.a.c_2.a.FLOWER)
-                    .b(12)
-                    .a(new e() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(EditFrameActivity.this)
+                    .setTitle("Choose color")
+                    .initialColor(Color.WHITE)
+                    .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int i) {
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] integers) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] integers) {
                             applyTextColor(selectedColor);
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
 
                     })
-                    .a().show();
+                    .build().show();
         }
 
         private void applyTextColor(int selectedColor) {

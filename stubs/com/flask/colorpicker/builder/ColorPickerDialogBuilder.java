@@ -1,5 +1,5 @@
 // Stand-in for the colour-picker library's dialog builder: a platform AlertDialog with a grid of colour swatches.
-package com.b.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,66 +8,66 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.GridLayout;
 
-import com.b.a.c_2;
-import com.b.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int selected;
     private int density = 10;
-    private e listener;
+    private OnColorSelectedListener listener;
     private String okText;
-    private a okListener;
+    private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selected = initialColor;
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         okText = text;
         okListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         cancelText = text;
         cancelListener = listener;
         return this;
     }
 
     /** Swatch 0 is the initial colour, the rest are full hues spaced evenly around the wheel from its hue. */
-    public AlertDialog a() {
+    public AlertDialog build() {
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(4);
         float[] hsv = new float[3];
@@ -79,14 +79,14 @@ public class b {
             swatch.setBackgroundColor(color);
             swatch.setOnClickListener(v -> {
                 selected = color;
-                listener.a(color);
+                listener.onColorSelected(color);
             });
             grid.addView(swatch, size, size);
         }
         return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(grid)
-                .setPositiveButton(okText, (dialog, which) -> okListener.a(dialog, selected, new Integer[]{selected}))
+                .setPositiveButton(okText, (dialog, which) -> okListener.onClick(dialog, selected, new Integer[]{selected}))
                 .setNegativeButton(cancelText, cancelListener)
                 .create();
     }
