@@ -22,9 +22,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -200,8 +202,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 }
             }
         });
-        // -1, -1 is MATCH_PARENT both ways, so each layer covers the whole container.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // Each layer covers the whole container.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.parentContainer.addView(editableImageView, params);
         this.placedItems.add(editableImageView);
         setSelectedImage(editableImageView);
@@ -353,7 +356,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         handleProgress = new ProgressDialog(this);
         handleProgress.setMessage("Applying Effect");
         handleProgress.show();
-        brightnessBar.setVisibility(8);
+        brightnessBar.setVisibility(View.GONE);
         if (sender.getId() == R.id.effect_none) {
             // "None" shows the bitmap from the last load, which drops effects and flips from the
             // screen. viewBitmapN still keeps any flips, so the next effect is applied to the
@@ -460,8 +463,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
             @Override
             protected void onPostExecute(Void result) {
                 // This runs on the UI thread, and the slot is chosen by selectedImage at this
-                // moment. Slot 1 hides the left add buttons and slot 2 the right ones. 8 is
-                // View.GONE.
+                // moment. Slot 1 hides the left add buttons and slot 2 the right ones.
                 if (tempBitmap != null) {
                     if (selectedImage == 1) {
                         // originalBitmap1 and viewBitmap1 start as the same object. A flip later
@@ -470,9 +472,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                         viewBitmap1 = EditFrameActivity.copyBitmap(tempBitmap);
                         originalBitmap1 = viewBitmap1;
                         photoView1.setImageBitmap(tempBitmap);
-                        addButton1.setVisibility(8);
-                        addLeftTop.setVisibility(8);
-                        addLeftBottom.setVisibility(8);
+                        addButton1.setVisibility(View.GONE);
+                        addLeftTop.setVisibility(View.GONE);
+                        addLeftBottom.setVisibility(View.GONE);
                         photo1Empty = false;
                     } else {
                         // Same pairing for slot 2: originalBitmap2 keeps the loaded image after
@@ -480,21 +482,21 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                         viewBitmap2 = EditFrameActivity.copyBitmap(tempBitmap);
                         originalBitmap2 = viewBitmap2;
                         photoView2.setImageBitmap(tempBitmap);
-                        addButton2.setVisibility(8);
-                        addRightTop.setVisibility(8);
-                        addRightBottom.setVisibility(8);
+                        addButton2.setVisibility(View.GONE);
+                        addRightTop.setVisibility(View.GONE);
+                        addRightBottom.setVisibility(View.GONE);
                         photo2Empty = false;
                     }
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the first returned path is used.
-        if (resultCode == -1) {
+        // Only the first returned path is used.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     ArrayList<String> imagePaths = data.getStringArrayListExtra(com.sangcomz.fishbun.define.Define.INTENT_PATH);
@@ -538,14 +540,14 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     public void onBackPressed() {
         // Each press closes one panel, checked in this order. Only when all are hidden does it
-        // leave the screen. 0 is View.VISIBLE.
-        if (brightnessBar.getVisibility() == 0) {
-            brightnessBar.setVisibility(8);
-        } else if (scrollEffects.getVisibility() == 0) {
-            scrollEffects.setVisibility(8);
-        } else if (stickerPanel.getVisibility() == 0) {
-            stickerPanel.setVisibility(8);
-        } else if (frameView2.getVisibility() == 0) {
+        // leave the screen.
+        if (brightnessBar.getVisibility() == View.VISIBLE) {
+            brightnessBar.setVisibility(View.GONE);
+        } else if (scrollEffects.getVisibility() == View.VISIBLE) {
+            scrollEffects.setVisibility(View.GONE);
+        } else if (stickerPanel.getVisibility() == View.VISIBLE) {
+            stickerPanel.setVisibility(View.GONE);
+        } else if (frameView2.getVisibility() == View.VISIBLE) {
             frameView2.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
@@ -563,12 +565,12 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 frameView2.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                brightnessBar.setVisibility(8);
-                if (scrollEffects.getVisibility() == 0) {
-                    scrollEffects.setVisibility(8);
+                brightnessBar.setVisibility(View.GONE);
+                if (scrollEffects.getVisibility() == View.VISIBLE) {
+                    scrollEffects.setVisibility(View.GONE);
                     return;
                 } else {
-                    scrollEffects.setVisibility(0);
+                    scrollEffects.setVisibility(View.VISIBLE);
                     return;
                 }
             case R.id.photoText:
@@ -577,8 +579,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 frameView2.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                brightnessBar.setVisibility(8);
-                scrollEffects.setVisibility(8);
+                brightnessBar.setVisibility(View.GONE);
+                scrollEffects.setVisibility(View.GONE);
                 new TextEditDialog(this).show();
                 return;
             case R.id.photoBraightness:
@@ -587,24 +589,24 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 frameView2.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                scrollEffects.setVisibility(8);
+                scrollEffects.setVisibility(View.GONE);
                 // The bar opens for slot 1 only when it is selected and loaded. Every other case
                 // falls to slot 2's bitmap, and the seek listener also targets photoView2 whenever
                 // selectedImage is not 1.
                 if (selectedImage == 1 && viewBitmap1 != null) {
-                    if (brightnessBar.getVisibility() == 0) {
-                        brightnessBar.setVisibility(8);
+                    if (brightnessBar.getVisibility() == View.VISIBLE) {
+                        brightnessBar.setVisibility(View.GONE);
                         return;
                     } else {
-                        brightnessBar.setVisibility(0);
+                        brightnessBar.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else if (viewBitmap2 != null) {
-                    if (brightnessBar.getVisibility() == 0) {
-                        brightnessBar.setVisibility(8);
+                    if (brightnessBar.getVisibility() == View.VISIBLE) {
+                        brightnessBar.setVisibility(View.GONE);
                         return;
                     } else {
-                        brightnessBar.setVisibility(0);
+                        brightnessBar.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {
@@ -612,13 +614,13 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                     return;
                 }
             case R.id.photoSticker:
-                brightnessBar.setVisibility(8);
-                scrollEffects.setVisibility(8);
+                brightnessBar.setVisibility(View.GONE);
+                scrollEffects.setVisibility(View.GONE);
                 frameView2.setVisibility(View.GONE);
-                if (stickerPanel.getVisibility() == 0) {
-                    stickerPanel.setVisibility(8);
+                if (stickerPanel.getVisibility() == View.VISIBLE) {
+                    stickerPanel.setVisibility(View.GONE);
                 } else {
-                    stickerPanel.setVisibility(0);
+                    stickerPanel.setVisibility(View.VISIBLE);
                 }
                 if (selectedLayer != null) {
                     selectedLayer.setInEdit(false);
@@ -629,8 +631,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                     selectedLayer.setInEdit(false);
                 }
                 stickerPanel.setVisibility(View.GONE);
-                scrollEffects.setVisibility(8);
-                brightnessBar.setVisibility(8);
+                scrollEffects.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
                 frameView2.setVisibility(View.GONE);
                 if (selectedImage == 1 && viewBitmap1 != null) {
                     // This flips what photoView1 shows now, which may already carry an effect.
@@ -655,9 +657,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                     selectedLayer.setInEdit(false);
                 }
                 stickerPanel.setVisibility(View.GONE);
-                scrollEffects.setVisibility(8);
-                brightnessBar.setVisibility(8);
-                if (frameView2.getVisibility() == 0) {
+                scrollEffects.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
+                if (frameView2.getVisibility() == View.VISIBLE) {
                     frameView2.setVisibility(View.GONE);
                 } else {
                     frameView2.setVisibility(View.VISIBLE);
@@ -671,8 +673,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 frameView2.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                scrollEffects.setVisibility(8);
-                brightnessBar.setVisibility(8);
+                scrollEffects.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
                 openPicker();
                 return;
         }
@@ -935,8 +937,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 frameView2.setVisibility(View.GONE);
                 stickerPanel.setVisibility(View.GONE);
-                scrollEffects.setVisibility(8);
-                brightnessBar.setVisibility(8);
+                scrollEffects.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
                 saveCollage();
                 break;
         }
@@ -1131,8 +1133,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            requestWindowFeature(1);
+            // The title must be turned off before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
             final List<String> fontCategoryList = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
             imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
@@ -1244,14 +1246,13 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.alignleft:
-                    // Gravity values: 3 is LEFT, 5 is RIGHT, 17 is CENTER.
-                    textInput.setGravity(3);
+                    textInput.setGravity(Gravity.LEFT);
                     return;
                 case R.id.aright:
-                    textInput.setGravity(5);
+                    textInput.setGravity(Gravity.RIGHT);
                     return;
                 case R.id.acenter:
-                    textInput.setGravity(17);
+                    textInput.setGravity(Gravity.CENTER);
                     return;
                 case R.id.imgtextcolor:
                     showColorPicker();
@@ -1271,18 +1272,18 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                     Toast.makeText(getApplicationContext(), "Please write text.", Toast.LENGTH_LONG).show();
                     return;
                 case R.id.textstypebold:
-                    // Style values: 0 NORMAL, 1 BOLD, 2 ITALIC, 3 BOLD_ITALIC. Before any font is
-                    // chosen, typeface is null and the default family is used with the style.
-                    textInput.setTypeface(this.typeface, 1);
+                    // Before any font is chosen, typeface is null and the default family is used
+                    // with the style.
+                    textInput.setTypeface(this.typeface, Typeface.BOLD);
                     return;
                 case R.id.textstypeitalik:
-                    textInput.setTypeface(this.typeface, 2);
+                    textInput.setTypeface(this.typeface, Typeface.ITALIC);
                     return;
                 case R.id.textstypebolditalik:
-                    textInput.setTypeface(this.typeface, 3);
+                    textInput.setTypeface(this.typeface, Typeface.BOLD_ITALIC);
                     return;
                 case R.id.textstypenormal:
-                    textInput.setTypeface(this.typeface, 0);
+                    textInput.setTypeface(this.typeface, Typeface.NORMAL);
                     return;
                 default:
                     return;
@@ -1321,7 +1322,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 // inflated.
                 if (row == null) {
                     holder = new FontViewHolder();
-                    row = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinneritem, parent, false);
+                    row = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinneritem, parent, false);
                     holder.label = (TextView) row.findViewById(R.id.txttype);
                     row.setTag(holder);
                 } else {
