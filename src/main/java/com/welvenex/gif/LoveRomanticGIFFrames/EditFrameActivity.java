@@ -854,9 +854,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
             public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
                 currentProgress = progress;
                 if (selectedImage == 1) {
-                    photoView1.setColorFilter(com.welvenex.gif.LoveRomanticGIFFrames.ColorFilters.brightness(progress));
+                    photoView1.setColorFilter(ColorFilters.brightness(progress));
                 } else {
-                    photoView2.setColorFilter(com.welvenex.gif.LoveRomanticGIFFrames.ColorFilters.brightness(progress));
+                    photoView2.setColorFilter(ColorFilters.brightness(progress));
                 }
 
             }
@@ -1157,7 +1157,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 public void onItemSelected(AdapterView<?> adapterView, View v, int i, long id) {
                     // Font files are under assets/fonts and named as in the fontcategory array.
                     // The chosen face is kept for the style buttons.
-                    typeface = Typeface.createFromAsset(getAssets(), "fonts/" + ((String) fontCategoryList.get(i)));
+                    typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontCategoryList.get(i));
                     textInput.setTypeface(typeface);
                 }
 
@@ -1311,7 +1311,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
 
             @Override
             public long getItemId(int position) {
-                return (long) position;
+                return position;
             }
 
             @Override
@@ -1331,8 +1331,8 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
                 // The label is the file name without its first character and last four, e.g.
                 // "xAbc.ttf" shows "Abc". Entries must be at least five characters long or
                 // substring throws.
-                holder.label.setText(((String) this.fonts.get(position)).substring(1, ((String) this.fonts.get(position)).length() - 4));
-                holder.label.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + ((String) this.fonts.get(position))));
+                holder.label.setText(this.fonts.get(position).substring(1, this.fonts.get(position).length() - 4));
+                holder.label.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fonts.get(position)));
                 return row;
             }
 
