@@ -88,7 +88,7 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
     private String imageUrl;
 
     private SeekBar brightnessBar;
-    private DiscreteSeekBar brightnessSeekBar;
+    private DiscreteSeekBar textSizeBar;
     private HorizontalScrollView scrollEffects;
     private LinearLayout twoViewLayout;
     private LinearLayout stickerPanel;
@@ -1177,9 +1177,9 @@ public class EditFrameActivity extends android.support.v7.app.AppCompatActivity 
             normalButton.setOnClickListener(this);
             // This seek bar sets the text size of textInput. setTextSize(float) takes sp, so the
             // start value of 25 means 25 sp.
-            brightnessSeekBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
-            brightnessSeekBar.setProgress(25);
-            brightnessSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+            textSizeBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            textSizeBar.setProgress(25);
+            textSizeBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
                 }
